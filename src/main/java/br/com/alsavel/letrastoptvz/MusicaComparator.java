@@ -23,10 +23,10 @@ public class MusicaComparator implements Comparator<LetraTOPTVZ> {
 	    
 	   
 	    // A title starting with a digit is always placed after one that does not. Two digit-led
-	    // titles also return 1.
+	    // titles are ordered by their first digit.
 	    try{
 	        Integer.parseInt(o1);
-	        return 1;
+	        return o2.matches("[0-9]") ? o1.compareTo(o2) : 1;
 	    }catch(NumberFormatException numberFormatException){
 	        try{
 	            Integer.parseInt(o2);
