@@ -64,9 +64,9 @@ public class MusicaComparator implements Comparator<LetraTOPTVZ> {
 	        text = text.replaceAll("!", "");
 	        
 	        
-	        text = text.replaceAll("\\[\\´\\`\\?!\\@\\#\\$\\%\\¨\\*", " ");
+	        text = text.replaceAll("[\\[\\´\\`\\?!\\@\\#\\$\\%\\¨\\*]", " ");
 	        
-	        text = text.replaceAll("\\(\\)\\=\\{\\}\\[\\]\\~\\^\\]", " ");
+	        text = text.replaceAll("[\\(\\)\\=\\{\\}\\[\\]\\~\\^\\]]", " ");
 	        
 	        // Each listed punctuation mark becomes a space, so "rock-n'roll" becomes "rock n
 	        // roll".
