@@ -205,13 +205,12 @@ public class MinhaLetraActivity extends Activity {
 			LinearLayout lAbas = (LinearLayout) findViewById(R.id.LinearAbas);
 			lAbas.setVisibility(View.VISIBLE);
 		}else{
-			LinearLayout l = (LinearLayout) findViewById(R.id.LetraTraduzidaView);
 			LinearLayout lAbas = (LinearLayout) findViewById(R.id.LinearAbas);
 			lAbas.setVisibility(View.GONE);
 			
 			// Without a translation the translation page is taken out of the pager, leaving the
 			// original as the only page.
-			pager.removeView(l);
+			pager.removeView(viewTraducao);
 		}
 		
 		
